@@ -22,12 +22,12 @@ import com.pelbelor.lawyer.fragment.ShouyeFragment;
 import com.pelbelor.lawyer.fragment.UserCenterFragment;
 import com.pelbelor.lawyer.service.AppManager;
 import com.pelbelor.lawyer.service.LawyerApplication;
-import com.pelbelor.lawyer.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.UpadateManager;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.rongyun.RongCloudEvent;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 

@@ -8,7 +8,7 @@ import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.adapter.AllSectionAdapter;
 import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.AllSectionEN;

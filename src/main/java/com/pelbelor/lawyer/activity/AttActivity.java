@@ -9,7 +9,7 @@ import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.view.PercentLinearLayout;
 import com.pelbelor.lawyer.utils.view.PercentRelativeLayout;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 

@@ -18,7 +18,7 @@ import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.AllSectionEN;

@@ -15,7 +15,7 @@ import com.pelbelor.lawyer.utils.view.PercentLinearLayout;
 import com.pelbelor.lawyer.utils.widget.CircleFlowIndicator;
 import com.pelbelor.lawyer.utils.widget.PullDownListView;
 import com.pelbelor.lawyer.utils.widget.ViewFlow;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.CarouselImgEN;

@@ -21,7 +21,7 @@ import com.pelbelor.lawyer.utils.view.PercentLinearLayout;
 import com.pelbelor.lawyer.utils.widget.CircleFlowIndicator;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
 import com.pelbelor.lawyer.utils.widget.ViewFlow;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.CarouselImgEN;
@@ -79,7 +79,7 @@ public class LawCommonActivity extends BaseActivity implements View.OnClickListe
             public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
             }
         });
-        everyTitle = (TextView) viewFinder.find(R.id.head_item_content_id);
+        everyTitle = (TextView) viewFinder.find(R.id.head_item_title_id);
         everyYuedu = (TextView) viewFinder.find(R.id.head_item_content_id);
         everyPl = (TextView) viewFinder.find(R.id.head_item_content_ids);
         mFenxiang = (ImageView) viewFinder.find(R.id.everyday_fenxiang);

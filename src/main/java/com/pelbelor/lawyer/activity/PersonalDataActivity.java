@@ -25,7 +25,7 @@ import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.dialogbar.SpotsDialog;
 import com.pelbelor.lawyer.utils.widget.ActionSheet;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.RequestEN.AddLawyerInfoEN;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;

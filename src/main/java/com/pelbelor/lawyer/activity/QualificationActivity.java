@@ -24,7 +24,7 @@ import com.pelbelor.lawyer.utils.dialogbar.SpotsDialog;
 import com.pelbelor.lawyer.utils.wheelview.DateTimeSelectorDialogBuilder;
 import com.pelbelor.lawyer.utils.wheelview.LocationSelectorDialogBuilder;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.RequestEN.AddLawyerProInfoEN;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;

@@ -12,7 +12,7 @@ import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.dialogbar.SpotsDialog;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.webapi.responseEN.AllSectionEN;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -68,7 +70,21 @@ public class SearchIssueActivity extends BaseActivity implements View.OnClickLis
         // exists instead of adding a second one.
         searchDao = DatabaseHelper.getHelper().getSearchHistoricalDao();
         if (LawyerApplication.getMK() != null) {
+            ArrayList<HashMap<String, Object>> hotList = new ArrayList<HashMap<String, Object>>();
+            for (AllSectionEN en : LawyerApplication.getMK()) {
+                HashMap<String, Object> map = new HashMap<String, Object>();
+                map.put("content", en);
+                hotList.add(map);
+            }
+            mHotAdapter = new SearchHotAdapter(this, this, hotList);
             mGridview.setAdapter(mHotAdapter);
+            mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    view.setTag(((HashMap<String, Object>) view.getTag(R.id.tag_2)).get("content"));
+                    onClick(view);
+                }
+            });
         }
     }
 

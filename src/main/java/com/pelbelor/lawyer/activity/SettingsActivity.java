@@ -13,6 +13,7 @@ import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.service.AppManager;
 import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.ToastUtil;
+import com.pelbelor.lawyer.utils.UpadateManager;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.webapi.responseEN.AppPackage;
 
@@ -118,6 +119,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.pc_qlhc_id:
                 clearcache();
+                break;
+
+            case R.id.pc_jcgx_id:
+                new UpadateManager(this).checkUpdate();
                 break;
 
             case R.id.sign_out_id:

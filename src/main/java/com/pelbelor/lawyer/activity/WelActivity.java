@@ -10,7 +10,7 @@ import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.service.AppManager;
 import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.IntentUtil;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 

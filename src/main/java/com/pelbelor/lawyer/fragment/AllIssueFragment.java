@@ -23,7 +23,7 @@ import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.MyIssyeEN;
@@ -122,6 +122,7 @@ public class AllIssueFragment extends Fragment implements View.OnClickListener {
             viewHolder.mFrom = (TextView) pictureItem.findViewById(R.id.item_forum_from_id);
             viewHolder.mPl = (TextView) pictureItem.findViewById(R.id.item_forum_pl_id);
             viewHolder.mZan = (TextView) pictureItem.findViewById(R.id.item_forum_zan_id);
+            viewHolder.mAddImgLayout = (GridView) pictureItem.findViewById(R.id.grid_content);
             UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(), viewHolder.mIocmImg);
             viewHolder.mTitle.setText(re.getTitle());
             viewHolder.mContent.setText(re.getContent());

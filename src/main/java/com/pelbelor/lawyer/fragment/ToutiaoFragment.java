@@ -24,7 +24,7 @@ import com.pelbelor.lawyer.utils.dialogbar.SpotsDialog;
 import com.pelbelor.lawyer.utils.widget.CircleFlowIndicator;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
 import com.pelbelor.lawyer.utils.widget.ViewFlow;
-import com.pelbelor.lawyer.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.CarouselImgEN;
@@ -64,7 +64,7 @@ public class ToutiaoFragment extends Fragment implements View.OnClickListener {
         mDialog = new SpotsDialog(getActivity());
         initView();
         loadTop();
-        // The first page is requested while index is still 1. The field only advances on pull-up.
+        // The first page is requested while index is still 1. The field advances on pull-up.
         loadDate(index, 20);
         return view;
     }
@@ -79,18 +79,19 @@ public class ToutiaoFragment extends Fragment implements View.OnClickListener {
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down always asks for page 1 and sets isRef, so loadList drops the current
-                // rows before adding the new ones.
+                // Pull-down always asks for page 1, resets index to it and sets isRef, so loadList
+                // drops the current rows before adding the new ones.
                 isRef = true;
+                index = 1;
                 loadDate(1, 20);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRef = false;
-                // Requests the page currently in index, then advances it for the next pull-up.
-                loadDate(index, 20);
+                // Advances index to the next page, then requests it.
                 index++;
+                loadDate(index, 20);
             }
         });
         mDialog.show();

@@ -3,6 +3,7 @@ package com.pelbelor.lawyer.service;
 import android.app.Application;
 import android.content.Context;
 
+import com.pelbelor.lawyer.db.DatabaseHelper;
 import com.pelbelor.lawyer.enetity.User;
 import com.pelbelor.lawyer.utils.AppSharedPref;
 import com.pelbelor.lawyer.utils.ToastUtil;
@@ -46,6 +47,7 @@ public class LawyerApplication extends Application {
 
 		ToastUtil.init(this);
 		WebApiHelper.init(this);
+		DatabaseHelper.init(this);
 		UniversalImageLoaderHelper.initImageLoader(mContext);
 		RongIM.init(this);
 		RongCloudEvent.init(this);

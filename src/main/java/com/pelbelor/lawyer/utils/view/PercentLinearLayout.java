@@ -1,0 +1,16 @@
+package com.pelbelor.lawyer.utils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class PercentLinearLayout extends LinearLayout {
+
+    public PercentLinearLayout(Context context) {
+        super(context);
+    }
+
+    public PercentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
