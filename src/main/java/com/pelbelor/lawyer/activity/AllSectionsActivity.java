@@ -63,7 +63,7 @@ public class AllSectionsActivity extends BaseActivity implements View.OnClickLis
             case R.id.item_layout:
                 AllSectionEN info = (AllSectionEN) view.getTag(R.id.tag_2);
                 Bundle mBundle = new Bundle();
-                mBundle.putString("q","");
+                mBundle.putString("q",info.getName());
                 mBundle.putString("c_name",info.getId());
                 mBundle.putString("name",info.getName());
                 IntentUtil.intent(AllSectionsActivity.this, mBundle, SearchIssueResultActivity.class, false);

@@ -55,6 +55,7 @@ public class ForumQAActivity extends BaseActivity implements
 	public void initView() {
 		viewFinder.onClick(this, R.id.back_layout);
 		viewFinder.onClick(this, R.id.forum_more_layout);
+		viewFinder.onClick(this, R.id.forum_search_layout);
 		viewFinder.onClick(this, R.id.forum_marriagefamily_layout);
 		viewFinder.onClick(this, R.id.forum_malpractice_layout);
 		viewFinder.onClick(this, R.id.forum_propertydispute_layout);
@@ -189,6 +190,9 @@ public class ForumQAActivity extends BaseActivity implements
 			break;
 		case R.id.forum_more_layout:
 			IntentUtil.intent(this, AllSectionsActivity.class);
+			break;
+		case R.id.forum_search_layout:
+			IntentUtil.intent(this, SearchIssueActivity.class);
 			break;
 		case R.id.forum_marriagefamily_layout:
 			mBundle = new Bundle();

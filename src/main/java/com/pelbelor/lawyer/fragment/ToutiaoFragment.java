@@ -129,15 +129,17 @@ public class ToutiaoFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(List<HeadLinesEN> object) {
-                // Null or empty pages add no rows, and on error the callback does nothing.
+                // Null or empty pages add no rows and only end the refresh, as an error does.
                 if (object != null && object.size() > 0) {
                     loadList(object);
+                } else {
+                    mScrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mScrollView.onRefreshComplete();
             }
         });
     }

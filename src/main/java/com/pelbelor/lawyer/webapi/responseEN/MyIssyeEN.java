@@ -1,46 +1,7 @@
 package com.pelbelor.lawyer.webapi.responseEN;
 
-import java.util.List;
-
-public class MyIssyeEN {
-    private String id;
-    private String title;
-    private String content;
-    private String category_name;
-    private String headPhoto;
-    private String plnum;
-    private String diggtop;
-    private List<String> img;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCategory_name() {
-        return category_name;
-    }
-
-    public String getHeadPhoto() {
-        return headPhoto;
-    }
-
-    public String getPlnum() {
-        return plnum;
-    }
-
-    public String getDiggtop() {
-        return diggtop;
-    }
-
-    public List<String> getImg() {
-        return img;
-    }
+/**
+ * 我的问题、抢单问题、所有问题列表中的一项，字段与论坛问题相同
+ */
+public class MyIssyeEN extends ForumHotTopicEN {
 }
