@@ -154,4 +154,15 @@ public abstract class AppTestCase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Drags a pull-to-refresh view down past its header and lets go, as a finger does. */
+    protected static void pullDown(View pull) {
+        float[] ys = {100, 150, 160, 900, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, action, 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
