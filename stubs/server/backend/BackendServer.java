@@ -465,7 +465,7 @@ public class BackendServer {
             }
         }
         account.add(step, data);
-        if (account.get("state").getAsInt() == 0) {
+        if (account.get("state").getAsInt() != 2) {
             account.addProperty("state", 1);
         }
         return "success";

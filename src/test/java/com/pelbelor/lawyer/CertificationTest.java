@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.activity.AttActivity;
 import com.pelbelor.lawyer.activity.LegalExpertiseActivity;
+import com.pelbelor.lawyer.activity.LoginActivity;
 import com.pelbelor.lawyer.activity.PersonalDataActivity;
 import com.pelbelor.lawyer.activity.QualificationActivity;
 import com.pelbelor.lawyer.service.LawyerApplication;
@@ -78,8 +79,8 @@ public class CertificationTest extends AppTestCase {
     }
 
     @Test
-    public void job26_personalDataIsStoredAndOpensStepTwo() throws Exception {
-        login(UNCERTIFIED, "0");
+    public void job25_26_personalDataIsStoredAndARefusedLawyerWaitsAgain() throws Exception {
+        login(REFUSED, "3");
         PersonalDataActivity step = start(PersonalDataActivity.class);
         Bitmap photo = cropPhoto(step);
         assertSame(photo, ((BitmapDrawable) ((ImageView) step.findViewById(R.id.ps_img_id)).getDrawable()).getBitmap());
@@ -91,11 +92,22 @@ public class CertificationTest extends AppTestCase {
         click(step, R.id.pd_nextbutton_id);
         waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
         next(step, QualificationActivity.class);
-        UserCenterInfoEN stored = fetch(l -> WebApiHelper.getAttUserinfo(URL + "lawyer_basic_message", UNCERTIFIED, l));
+        UserCenterInfoEN stored = fetch(l -> WebApiHelper.getAttUserinfo(URL + "lawyer_basic_message", REFUSED, l));
         assertEquals("赵新", stored.getTrueName());
         assertEquals("11010519491231002x", stored.getId_card());
         assertEquals("女", stored.getSex());
         assertTrue(stored.getHeadPhoto().contains("/upload/"));
+        assertEquals("1", CertificationTest.<String>fetch(l -> WebApiHelper.getAttIsOk(URL + "check_ident_lawyer", REFUSED, l)));
+        // the next login fetches the state, and the state screen shows it
+        LawyerApplication.isAtt = "";
+        LoginActivity again = start(LoginActivity.class);
+        type(again, R.id.login_userPhone, REFUSED);
+        type(again, R.id.login_userPwd, PASSWORD);
+        click(again, R.id.btn_login);
+        waitFor(() -> LawyerApplication.isAtt.equals("1"));
+        AttActivity att = start(AttActivity.class);
+        assertEquals(View.VISIBLE, att.findViewById(R.id.zzrz_layout).getVisibility());
+        assertEquals(View.GONE, att.findViewById(R.id.zzsb_layout).getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.pelbelor.lawyer.activity.MineEvaluationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
@@ -132,6 +133,17 @@ public class ConsultationTest extends AppTestCase {
         assertEquals(4, rowCount(a, "fragment2"));
         click(a, R.id.right_layout_id);
         assertEquals("已完成", status(a, "劳动合同纠纷").getText().toString());
+
+        // closing the last untreated one empties the tab and its count
+        click(a, R.id.left_layout_id);
+        tapRow(a, "婚后房产分割咨询");
+        final ImActivity chat = chat(a, "13900000001");
+        final int toasts = ShadowToast.shownToastCount();
+        click(chat, R.id.guanbi_btn_id);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> text(a, R.id.left_text_id).equals("未处理(0)") && text(a, R.id.right_text_id).equals("已处理(5)"));
+        assertEquals(0, rowCount(a, "fragment1"));
+        assertEquals(View.VISIBLE, tab(a, "fragment1").findViewById(R.id.no_search_content).getVisibility());
     }
 
     @Test // jobs 20, 21
@@ -191,6 +203,21 @@ public class ConsultationTest extends AppTestCase {
         tapRow(again, "王律师解答非常耐心，思路清晰，很有帮助！");
         final EvaluationDetailsActivity replied = next(again, EvaluationDetailsActivity.class);
         waitFor(() -> text(replied, R.id.comment_lawyer_content).equals("谢谢您的好评！"));
+
+        // after the last reply a pull-down empties the tab and its count
+        click(again, R.id.left_layout_id);
+        tapRow(again, "回复很及时，建议很实用。");
+        final EvaluationDetailsActivity last = next(again, EvaluationDetailsActivity.class);
+        waitFor(() -> text(last, R.id.lawyer_detail_comment__name_id).length() > 0);
+        ((EditText) last.findViewById(R.id.comment_lawyer_content)).setText("感谢支持！");
+        final int toasts = ShadowToast.shownToastCount();
+        click(last, R.id.comment_lawyer_ok);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(last.isFinishing());
+        pullDown(tab(again, "fragment1").findViewById(R.id.main_pull_refresh_view));
+        waitFor(() -> text(again, R.id.left_text_id).equals("未回复(0)"));
+        assertEquals(0, rowCount(again, "fragment1"));
+        assertEquals(View.VISIBLE, tab(again, "fragment1").findViewById(R.id.no_search_content).getVisibility());
     }
 
     @Test // job 22: a replied evaluation opens read-only with its reply

@@ -11,11 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Insets;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -24,6 +27,8 @@ import com.pelbelor.lawyer.activity.LoginActivity;
 import com.pelbelor.lawyer.activity.SettingsActivity;
 import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.Constants;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,6 +64,25 @@ public class MainScreenTest extends AppTestCase {
     private static Bitmap photo(Activity main) {
         Drawable drawable = ((ImageView) main.findViewById(R.id.pc_login_id)).getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    @Test // jobs 7, 8, 24: the tint covers the status bar only; both tabs' title bars and the red dot lie below it
+    public void titleBarsSitBelowTheTintedStatusBar() {
+        login(CERTIFIED, "2");
+        MainActivity main = start(MainActivity.class);
+        int statusBar = new SystemBarTintManager(main).getConfig().getStatusBarHeight();
+        assertTrue(statusBar > 0);
+        // the device hands the window its status bar, which Robolectric leaves out
+        View decor = main.getWindow().getDecorView();
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, statusBar, 0, 0)).build());
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.fragment_body, R.id.forum_message_img}) {
+            main.findViewById(id).getLocationInWindow(at);
+            assertTrue("top " + at[1] + " under a status bar of " + statusBar, at[1] >= statusBar);
+        }
     }
 
     @Test // job 7

@@ -90,8 +90,10 @@ public class UnansweredEvaluationFragment extends Fragment implements View.OnCli
                             // rows shown.
                             untreatedAdvisoryFragmentListener.onUnansweredEvaluationFragmentListener(object.size());
                         } else {
-                            // An empty result and a network error both show the empty view and end
-                            // the refresh spinner.
+                            // An empty result drops the old rows and reports 0; it shows the empty
+                            // view and ends the refresh spinner, as a network error does.
+                            mContentLayout.removeAllViews();
+                            untreatedAdvisoryFragmentListener.onUnansweredEvaluationFragmentListener(0);
                             noView.setVisibility(View.VISIBLE);
                             pull.onRefreshComplete();
                         }

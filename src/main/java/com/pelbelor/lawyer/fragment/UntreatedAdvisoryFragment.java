@@ -87,6 +87,8 @@ public  class UntreatedAdvisoryFragment extends Fragment implements View.OnClick
                     noView.setVisibility(View.GONE);
                     untreatedAdvisoryFragmentListener.onUntreatedAdvisoryFragmentListener(object.size());
                 } else {
+                    mContentLayout.removeAllViews();
+                    untreatedAdvisoryFragmentListener.onUntreatedAdvisoryFragmentListener(0);
                     noView.setVisibility(View.VISIBLE);
                     pull.onRefreshComplete();
                 }
