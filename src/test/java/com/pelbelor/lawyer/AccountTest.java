@@ -137,12 +137,12 @@ public class AccountTest extends AppTestCase {
     @Test // job 4
     public void passwordLoginOpensMainAndConnects() throws Exception {
         LoginActivity login = loginWith(CERTIFIED, PASSWORD);
-        waitFor(() -> mainStarted(login) && CERTIFIED.equals(RongIM.getInstance().getConnectedToken())
-                && "2".equals(LawyerApplication.isAtt));
+        waitFor(() -> mainStarted(login) && "2".equals(LawyerApplication.isAtt));
         assertTrue(login.isFinishing());
         assertEquals(CERTIFIED, LawyerApplication.getLoginInfo().getUserPhone());
         MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> "王明".equals(text(main, R.id.user_nickname_text)));
+        waitFor(() -> "王明".equals(text(main, R.id.user_nickname_text))
+                && CERTIFIED.equals(RongIM.getInstance().getConnectedToken()));
     }
 
     @Test // job 4: refusals, and the links

@@ -15,13 +15,9 @@ import com.pelbelor.lawyer.utils.Constants;
 import com.pelbelor.lawyer.utils.IntentUtil;
 import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
-import com.pelbelor.lawyer.utils.rongyun.RongCloudEvent;
 import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
 import com.pelbelor.lawyer.webapi.interfaces.MyListener;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 /**
  * 密码登录
@@ -94,7 +90,6 @@ public class LoginActivity extends BaseActivity {
 								LawyerApplication.saveLoginInfo(new User(
 										mEtPhone.getText().toString().trim(),
 										mEtPwd.getText().toString().trim()));
-								initRong();
 								getAtt(mEtPhone.getText().toString().trim());// 获取律师认证状态
 								Intent intent = new Intent(
 										"lawyer_update_infos");
@@ -127,51 +122,5 @@ public class LoginActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-	}
-
-	/**
-	 * 融云token
-	 */
-	public void initRong() {
-		if (LawyerApplication.getLoginInfo() != null) {
-			WebApiHelper.getToken(Constants.GET_RONG_TOKEN_URL,
-					LawyerApplication.getLoginInfo().getUserPhone(), 2,
-					new MyListener<String>() {
-						@Override
-						public void onResponse(String object) {
-							if (object != null && !object.equals("")
-									&& !object.equals("error")) {
-								RongIM.connect(object,
-										new RongIMClient.ConnectCallback() {
-											@Override
-											public void onTokenIncorrect() {
-												Log.e("LoginActivity",
-														"——onTokenIncorrect—-");
-											}
-
-											@Override
-											public void onSuccess(String s) {
-												Log.e("LoginActivity",
-														"——onSuccess—-" + s);
-												RongCloudEvent.getInstance()
-														.setOtherListener();
-											}
-
-											@Override
-											public void onError(
-													RongIMClient.ErrorCode errorCode) {
-												Log.e("LoginActivity",
-														"——errorCode—-"
-																+ errorCode);
-											}
-										});
-							}
-						}
-
-						@Override
-						public void onErrorResponse(VolleyError error) {
-						}
-					});
-		}
 	}
 }

@@ -279,10 +279,7 @@ public class ViewFlow extends AdapterView<Adapter> {
         mDownX = x;
         mLastX = x;
         mHandler.removeCallbacks(mFlowRunnable);
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
-            finishMove();
-        }
+        stopScroll();
     }
 
     private void startDrag(float x) {
