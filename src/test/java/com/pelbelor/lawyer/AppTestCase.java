@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -45,9 +46,12 @@ public abstract class AppTestCase {
 
     protected static BackendServer server;
 
+    private static String serverPort;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = BackendServer.start();
+        serverPort = System.getProperty("http.proxyPort");
     }
 
     @AfterClass
@@ -58,6 +62,7 @@ public abstract class AppTestCase {
     @Before
     public void resetState() throws Exception {
         server.reset();
+        System.setProperty("http.proxyPort", serverPort);
         setStatic(AppSharedPref.class, "asp", null);
         setStatic(AppSharedPref.class, "sharedPreferences", null);
         LawyerApplication.isAtt = "";
@@ -85,6 +90,13 @@ public abstract class AppTestCase {
     protected static void login(String phone, String att) {
         LawyerApplication.saveLoginInfo(new User(phone, PASSWORD));
         LawyerApplication.isAtt = att;
+    }
+
+    /** Cuts the app off the network until the next test: its proxy points at a port nothing listens on. */
+    protected static void goOffline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
