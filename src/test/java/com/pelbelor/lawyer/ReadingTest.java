@@ -1,6 +1,7 @@
 package com.pelbelor.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.pelbelor.lawyer.utils.widget.ViewFlow;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8–13: home tab, news, the three article lists, the article page. */
@@ -148,6 +150,10 @@ public class ReadingTest extends AppTestCase {
         pull.getRefreshableView().scrollTo(0, 0);
         pullDown(pull);
         waitFor(() -> rows.getChildCount() == 20);
+
+        goOffline(); // a failed first page ends the loading dialog
+        start(NewsActivity.class);
+        loadingEnds();
     }
 
     @Test
@@ -198,6 +204,9 @@ public class ReadingTest extends AppTestCase {
         idleFor(100);
         pull.mListView.getChildAt(1).performClick();
         assertEquals(ARTICLE + "qyf-2.html", url(next(screen, MediumWebActivity.class)));
+        goOffline();
+        start(QingYuFaAvtivity.class);
+        loadingEnds();
     }
 
     @Test
@@ -219,6 +228,9 @@ public class ReadingTest extends AppTestCase {
         idleFor(100);
         pull.mListView.getChildAt(0).performClick();
         assertEquals(ARTICLE + "ymgs-1.html", url(next(screen, MediumWebActivity.class)));
+        goOffline();
+        start(HumorActivity.class);
+        loadingEnds();
     }
 
     @Test
@@ -246,6 +258,12 @@ public class ReadingTest extends AppTestCase {
         assertEquals(ARTICLE + "flcs-2.html", url(next(screen, MediumWebActivity.class)));
         click(screen, R.id.everyday_layout_id);
         assertEquals(ARTICLE + "flcs-6.html", url(next(screen, MediumWebActivity.class)));
+
+        goOffline(); // no daily item: its tap opens nothing
+        LawCommonActivity offline = start(LawCommonActivity.class);
+        loadingEnds();
+        click(offline, R.id.everyday_layout_id);
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     // Helpers
@@ -277,6 +295,10 @@ public class ReadingTest extends AppTestCase {
             }
         }
         return white + " of " + count;
+    }
+
+    private static void loadingEnds() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String url(MediumWebActivity page) {

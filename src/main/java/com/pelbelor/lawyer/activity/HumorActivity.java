@@ -109,11 +109,13 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 							loadList(mList);
 
 						}
+						mDialog.dismiss();
 						pull.onRefreshComplete();
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mDialog.dismiss();
 						pull.onRefreshComplete();
 					}
 				});

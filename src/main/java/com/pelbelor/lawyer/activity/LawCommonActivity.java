@@ -206,6 +206,9 @@ public class LawCommonActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.everyday_layout_id:
                 EveryDayNewsEN ens = (EveryDayNewsEN) view.getTag();
+                if (ens == null) {
+                    break;
+                }
                 Bundle mBundles = new Bundle();
                 mBundles.putString("id", ens.getId());
                 mBundles.putString("url", ens.getLinkurl());

@@ -95,11 +95,13 @@ public class QingYuFaAvtivity extends BaseActivity implements
 						if (object != null && object.size() > 0) {
 							loadList(object);
 						}
+						mDialog.dismiss();
 						pull.onRefreshComplete();
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mDialog.dismiss();
 						pull.onRefreshComplete();
 					}
 				});

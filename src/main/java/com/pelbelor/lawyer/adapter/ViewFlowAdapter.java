@@ -51,8 +51,8 @@ public class ViewFlowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Reporting Integer.MAX_VALUE lets the carousel scroll without end, and positions map back
-        // to list entries by modulo.
-        return Integer.MAX_VALUE;
+        // to list entries by modulo. An empty list has no pages.
+        return mAdList.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -72,9 +72,8 @@ public class ViewFlowAdapter extends BaseAdapter {
         }
         mTopText = (TextView) convertView.findViewById(R.id.top_img_text);
         try{
-            // For example, with 5 images, position 12 shows entry 2. An empty list makes the
-            // modulo throw ArithmeticException, which the catch swallows, leaving the page
-            // unfilled.
+            // For example, with 5 images, position 12 shows entry 2. An empty list reports no
+            // pages, so no page is bound with it.
             mNum= position%mAdList.size();
             UniversalImageLoaderHelper.newdisplayImg(mAdList.get(mNum).getBigpic(),
                     (ImageView) convertView.findViewById(R.id.header_imageview));

@@ -68,8 +68,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         viewFinder.onClick(this, new int[]{R.id.sy_xwzx_layout});
         viewFinder.onClick(this, new int[]{R.id.sy_ltwd_layout});
         viewFinder.onClick(this, new int[]{R.id.forum_message_img});
-        // Assigned here, before onStart registers the receiver that toggles it, so onReceive never
-        // sees it null.
+        // Assigned here, in the same pass as onCreate, which registers the receiver that toggles it,
+        // so onReceive never sees it null.
         mMessageImg = (TextView) viewFinder.find(R.id.forum_message_img_id);
     }
 
@@ -179,8 +179,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("lawyer_update_message_show");//显示小红点
         intentFilter.addAction("lawyer_update_message_hide");//隐藏小红点

@@ -59,12 +59,12 @@ public class ToutiaoFragment extends Fragment implements View.OnClickListener {
         viewFinder = new ViewFinder(view);
         mLayoutInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        // Created before initView, which shows it. loadList dismisses it once a page of rows has
-        // been added.
+        // Created before initView, which shows it. loadDate's answer dismisses it, rows or not.
         mDialog = new SpotsDialog(getActivity());
         initView();
         loadTop();
-        // The first page is requested while index is still 1. The field advances on pull-up.
+        // A new view starts again from page 1. The field advances on pull-up.
+        index = 1;
         loadDate(index, 20);
         return view;
     }
@@ -129,17 +129,20 @@ public class ToutiaoFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(List<HeadLinesEN> object) {
-                // Null or empty pages add no rows and only end the refresh, as an error does.
+                // Null or empty pages add no rows and only end the refresh and the dialog, as an
+                // error does.
                 if (object != null && object.size() > 0) {
                     loadList(object);
                 } else {
                     mScrollView.onRefreshComplete();
+                    mDialog.dismiss();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 mScrollView.onRefreshComplete();
+                mDialog.dismiss();
             }
         });
     }

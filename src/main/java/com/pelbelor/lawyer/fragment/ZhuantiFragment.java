@@ -71,6 +71,7 @@ public class ZhuantiFragment extends Fragment implements View.OnClickListener {
 
         findView();
         load();//轮播图加载
+        index = 1;
         loadDate(index, 20);
 
         return view;
