@@ -74,8 +74,9 @@ public class CertificationTest extends AppTestCase {
         next(att, PersonalDataActivity.class);
         // an empty state is fetched from the backend
         login(REFUSED, "");
-        start(AttActivity.class);
+        AttActivity fetched = start(AttActivity.class);
         waitFor(() -> LawyerApplication.isAtt.equals("3"));
+        assertEquals(View.VISIBLE, fetched.findViewById(R.id.zzsb_layout).getVisibility());
     }
 
     @Test
@@ -119,6 +120,7 @@ public class CertificationTest extends AppTestCase {
         expectToast(step, R.id.pd_nextbutton_id, "姓名不能为空");
         type(step, R.id.pd_name_et, "赵新");
         expectToast(step, R.id.pd_nextbutton_id, "头像不能为空");
+        cancelCamera(step);
         cropPhoto(step);
         expectToast(step, R.id.pd_nextbutton_id, "身份证号不能为空");
         type(step, R.id.pd_idnum_tv, "110105194912310021");
@@ -126,6 +128,9 @@ public class CertificationTest extends AppTestCase {
         type(step, R.id.pd_idnum_tv, "11010519491231002X");
         expectToast(step, R.id.pd_nextbutton_id, "性别不能为空");
         assertFalse(step.isFinishing());
+        click(step, R.id.pd_sex_et);
+        clickText(ShadowDialog.getLatestDialog(), "男");
+        expectFailure(step, "提交失败", false);
 
         login(CERTIFIED, "2");
         PersonalDataActivity shown = start(PersonalDataActivity.class);
@@ -137,6 +142,7 @@ public class CertificationTest extends AppTestCase {
         waitFor(() -> ((ImageView) shown.findViewById(R.id.ps_img_id)).getDrawable() != null);
         click(shown, R.id.pd_nextbutton_id);
         next(shown, QualificationActivity.class);
+        expectFailure(step, step.getString(R.string.network_error), true);
     }
 
     @Test
@@ -195,7 +201,10 @@ public class CertificationTest extends AppTestCase {
         save(ShadowDialog.getLatestDialog());
         // everything but the photo
         expectToast(step, R.id.pd_nextbutton_id, "带*号为必填项目，请将资料补充完整");
+        cancelCamera(step);
         assertFalse(step.isFinishing());
+        cropPhoto(step);
+        expectFailure(step, "提交失败", false);
 
         login(CERTIFIED, "2");
         QualificationActivity shown = start(QualificationActivity.class);
@@ -205,6 +214,7 @@ public class CertificationTest extends AppTestCase {
         assertFalse(shown.findViewById(R.id.pra_ares_id).isClickable());
         click(shown, R.id.pd_nextbutton_id);
         next(shown, LegalExpertiseActivity.class);
+        expectFailure(step, step.getString(R.string.network_error), true);
     }
 
     @Test
@@ -256,6 +266,12 @@ public class CertificationTest extends AppTestCase {
         assertFalse(shown.findViewById(R.id.pra_mail_id).isFocusable());
         click(shown, R.id.pra_button_id);
         assertTrue(shown.isFinishing());
+        // the sections can't be loaded: submitting asks for a field
+        login(UNCERTIFIED, "0");
+        goOffline();
+        LegalExpertiseActivity offline = start(LegalExpertiseActivity.class);
+        waitForToast(offline.getString(R.string.network_error));
+        expectToast(offline, R.id.pra_button_id, "请选择擅长领域");
     }
 
     /** Picks a photo from the album (the dialog also offers the camera) and returns the crop result. */
@@ -276,6 +292,24 @@ public class CertificationTest extends AppTestCase {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         shadow.clearNextStartedActivities();
         return photo;
+    }
+
+    /** The camera (request 2; not driven here, its file:// output needs a media scan) is cancelled: no crop follows. */
+    private static void cancelCamera(Activity activity) {
+        shadowOf(activity).callOnActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Submits a filled step that the backend refuses (no such account) or can't get: the loading dialog closes. */
+    private static void expectFailure(Activity step, String message, boolean offline) throws Exception {
+        login(offline ? UNCERTIFIED : "13800000009", "0");
+        if (offline) {
+            goOffline();
+        }
+        click(step, R.id.pd_nextbutton_id);
+        waitForToast(message);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(step.isFinishing());
     }
 
     private static void fillExpertise(Activity a, String mail) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.IntentUtil;
+import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.view.PercentLinearLayout;
 import com.pelbelor.lawyer.utils.view.PercentRelativeLayout;
@@ -72,13 +73,15 @@ public class AttActivity extends BaseActivity {
             WebApiHelper.getAttIsOk("http://www.app-backend.example/Lawyer/check_ident_lawyer", phone, new MyListener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    if (s != null && !s.equals(""))
+                    if (s != null && !s.equals("")) {
                         LawyerApplication.isAtt = s;
+                        loadView();
+                    }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    ToastUtil.show(R.string.network_error);
                 }
             });
         }

@@ -52,6 +52,7 @@ public class LegalExpertiseActivity extends BaseActivity {
 
     public void initView() {
         addList = new ArrayList<>();
+        list = new ArrayList<>();
         mLinearLayout = (GridView) findViewById(R.id.linearLayouts);
         mZyjgText = (EditText) viewFinder.find(R.id.pra_agency_id);
         mOfficeText = (EditText) viewFinder.find(R.id.pra_office_id);
@@ -118,7 +119,7 @@ public class LegalExpertiseActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -174,7 +175,7 @@ public class LegalExpertiseActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }

@@ -32,8 +32,8 @@ import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.UserCenterInfoEN;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PersonalDataActivity extends BaseActivity implements
 		View.OnClickListener, ActionSheet.MenuItemClickListener {
@@ -125,6 +125,7 @@ public class PersonalDataActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.show(R.string.network_error);
 					}
 				});
 	}
@@ -180,9 +181,11 @@ public class PersonalDataActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/xiaoma.jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/xiaoma.jpg");
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -215,7 +218,8 @@ public class PersonalDataActivity extends BaseActivity implements
 				try {
 					FileOutputStream out = new FileOutputStream(temp);
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				imgStr = TextUtil.bitmap2Base64String(photo);
@@ -264,6 +268,9 @@ public class PersonalDataActivity extends BaseActivity implements
 												QualificationActivity.class,
 												true);
 										spotsDialog.dismiss();
+									} else {
+										spotsDialog.dismiss();
+										ToastUtil.show("提交失败");
 									}
 
 								}
@@ -271,6 +278,8 @@ public class PersonalDataActivity extends BaseActivity implements
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								spotsDialog.dismiss();
+								ToastUtil.show(R.string.network_error);
 							}
 						});
 			}

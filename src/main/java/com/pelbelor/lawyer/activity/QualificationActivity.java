@@ -31,8 +31,8 @@ import com.pelbelor.lawyer.webapi.interfaces.MyListener;
 import com.pelbelor.lawyer.webapi.responseEN.QualificationEN;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class QualificationActivity extends BaseActivity implements  LocationSelectorDialogBuilder.OnSaveLocationLister, DateTimeSelectorDialogBuilder.OnSaveListener {
     private EditText mLawyerNum,mPraArea,mPraTime;
@@ -130,7 +130,7 @@ public class QualificationActivity extends BaseActivity implements  LocationSele
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -174,8 +174,10 @@ public class QualificationActivity extends BaseActivity implements  LocationSele
                 }
                 break;
             case 2:
-                File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case 3:
                 if (data != null) {
@@ -219,7 +221,8 @@ public class QualificationActivity extends BaseActivity implements  LocationSele
                 try {
                     fos = new FileOutputStream(temp);
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 imgStr= TextUtil.bitmap2Base64String(photo);
@@ -251,13 +254,17 @@ public class QualificationActivity extends BaseActivity implements  LocationSele
                             IntentUtil.intent(QualificationActivity.this, LegalExpertiseActivity.class, true);
                             spotsDialog.dismiss();
 
+                        } else {
+                            spotsDialog.dismiss();
+                            ToastUtil.show("提交失败");
                         }
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    spotsDialog.dismiss();
+                    ToastUtil.show(R.string.network_error);
                 }
             });
         }else {
