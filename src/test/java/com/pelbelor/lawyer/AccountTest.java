@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import com.pelbelor.lawyer.activity.WelActivity;
 import com.pelbelor.lawyer.service.LawyerApplication;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
@@ -132,6 +134,21 @@ public class AccountTest extends AppTestCase {
         click(register, R.id.btn_registers);
         waitForToast("您已经重复注册过了");
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        // the network drops after the code check, then before it: told, and the dialog goes
+        synchronized (server) { // the stand-in answers the check only after the click has run
+            click(register, R.id.btn_registers);
+        }
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10); // until the check's answer waits on the main thread
+        }
+        goOffline();
+        waitForToast("注册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        click(register, R.id.btn_registers);
+        waitForToast("注册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test // job 4

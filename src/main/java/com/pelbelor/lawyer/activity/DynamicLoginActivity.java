@@ -52,6 +52,12 @@ public class DynamicLoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
@@ -90,6 +96,9 @@ public class DynamicLoginActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							time.cancel();
+							time.onFinish();
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 		}
@@ -130,6 +139,7 @@ public class DynamicLoginActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 		}

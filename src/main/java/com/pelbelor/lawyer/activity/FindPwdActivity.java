@@ -44,6 +44,12 @@ public class FindPwdActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
@@ -82,6 +88,9 @@ public class FindPwdActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							time.cancel();
+							time.onFinish();
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 		}
@@ -116,6 +125,7 @@ public class FindPwdActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 		}

@@ -103,6 +103,7 @@ public class LoginActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 		}

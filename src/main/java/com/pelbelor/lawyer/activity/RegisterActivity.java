@@ -60,7 +60,9 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    time.cancel();
+                    time.onFinish();
+                    ToastUtil.show(R.string.network_error);
                 }
             });
         }
@@ -90,7 +92,8 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    spotsDialog.dismiss();
+                    ToastUtil.show("注册失败");
                 }
             });
         }
@@ -113,9 +116,16 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                spotsDialog.dismiss();
+                ToastUtil.show("注册失败");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ToastUtil.show("密码重置失败，请重新尝试");
                 }
             });
         }

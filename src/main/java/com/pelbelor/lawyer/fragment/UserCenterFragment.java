@@ -85,6 +85,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -119,8 +120,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         }
     };
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("lawyer_update_infos");
         myIntentFilter.addAction("lawyer_out_infos");
