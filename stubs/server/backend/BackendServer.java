@@ -295,7 +295,7 @@ public class BackendServer {
                         return hot(b) - hot(a);
                     }
                 });
-                return array(topics);
+                return page(array(topics), p);
             }
             case "/forum/search": {
                 String q = p.get("q") == null ? "" : p.get("q").trim();

@@ -1,6 +1,7 @@
 package com.pelbelor.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelbelor.lawyer.activity.AllSectionsActivity;
 import com.pelbelor.lawyer.activity.ForumQAActivity;
 import com.pelbelor.lawyer.activity.IssueDetailsActivity;
@@ -76,6 +78,27 @@ public class ForumTest extends AppTestCase {
         waitFor(() -> shadowOf(zan.getDrawable()).getCreatedFromResId() == R.mipmap.spxq_dz_icon);
     }
 
+    /** Drags the pull view up from the end of its list and lets go, as a finger does. */
+    private static void pullUp(PullToRefreshScrollView pull) {
+        pull.getRefreshableView().scrollTo(0, 100000);
+        float[] ys = {400, 350, 340, -400, -400};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, action, 100, ys[i], 0));
+        }
+    }
+
+    /** Pulls down while offline: the refresh ends with the network-error text. */
+    private static void pullDownOffline(Activity activity) throws Exception {
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.main_pull_refresh_view);
+        goOffline();
+        pull.getRefreshableView().scrollTo(0, 0);
+        pullDown(pull);
+        waitForToast(activity.getString(R.string.network_error));
+        assertFalse(pull.isRefreshing());
+    }
+
     private static void sendInDialog(String words) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.hdr_text_search)).setText(words);
@@ -115,6 +138,11 @@ public class ForumTest extends AppTestCase {
         pullDown(forum.findViewById(R.id.main_pull_refresh_view));
         waitFor(() -> text(rows, 1, R.id.item_forum_zan_id).equals("16"));
         assertEquals(10, rows.getChildCount());
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) forum.findViewById(R.id.main_pull_refresh_view);
+        pullUp(pull); // the next page: none beyond the ten topics
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(10, rows.getChildCount());
+        pullDownOffline(forum);
     }
 
     @Test // job 15
@@ -184,6 +212,11 @@ public class ForumTest extends AppTestCase {
 
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_search_content).getVisibility());
         assertEquals(0, rows(none).getChildCount());
+        PullToRefreshScrollView nonePull = (PullToRefreshScrollView) none.findViewById(R.id.main_pull_refresh_view);
+        pullDown(nonePull);
+        waitFor(() -> !nonePull.isRefreshing());
+        pullDownOffline(result);
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test // job 18
@@ -219,6 +252,14 @@ public class ForumTest extends AppTestCase {
         assertEquals("13", text(again, R.id.issue_zannum_id));
         followed.performClick();
         waitFor(() -> followed.getText().toString().equals("关注"));
+
+        goOffline();
+        followed.performClick();
+        waitForToast("已经关注或关注失败！");
+        IssueDetailsActivity offline = start(IssueDetailsActivity.class, extra("id", "1"));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitForToast(offline.getString(R.string.network_error));
+        assertFalse(spinner.isShowing());
     }
 
     @Test // job 18: comment and reply through the bottom dialog; an empty one is refused
@@ -241,6 +282,11 @@ public class ForumTest extends AppTestCase {
         sendInDialog("违约金按合同约定计算。");
         waitFor(() -> rows.getChildCount() == 1 && rows.findViewById(R.id.issue_comment_reply_content_id) != null);
         assertEquals("违约金按合同约定计算。", text(rows, 0, R.id.issue_comment_reply_content_id));
+
+        goOffline();
+        click(details, R.id.issue_pinglun_btn_id);
+        sendInDialog("合同里有约定吗？");
+        waitForToast("评论失败，请重新尝试！");
     }
 
     @Test // job 18: logged out, comment, reply and follow ask for login

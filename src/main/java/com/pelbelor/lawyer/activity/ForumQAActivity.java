@@ -16,6 +16,7 @@ import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.adapter.PictureGridAdapter;
 import com.pelbelor.lawyer.service.LawyerApplication;
 import com.pelbelor.lawyer.utils.IntentUtil;
+import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
 import com.android.volley.VolleyError;
@@ -88,20 +89,23 @@ public class ForumQAActivity extends BaseActivity implements
 
 	public void loadForum(final boolean isRefresh) {
 		WebApiHelper.getForumList(
-				"http://www.legalhelp.example/Forum/questionlist",
+				"http://www.legalhelp.example/Forum/questionlist", isRefresh ? 1 : index + 1, 20,
 				new MyListener<List<ForumHotTopicEN>>() {
 
 					@Override
 					public void onResponse(List<ForumHotTopicEN> object) {
 						if (object != null && object.size() > 0) {
-
+							index = isRefresh ? 1 : index + 1;
 							loadView(object, isRefresh);
+						} else {
+							pull.onRefreshComplete();
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						pull.onRefreshComplete();
+						ToastUtil.show(R.string.network_error);
 					}
 				});
 		WebApiHelper.getAllSections(

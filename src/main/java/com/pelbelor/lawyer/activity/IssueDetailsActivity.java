@@ -112,12 +112,15 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                    judgeIssue();
                    getIssueComment(mData.getId());
                    mDialog.dismiss();
+               } else {
+                   mDialog.dismiss();
                }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mDialog.dismiss();
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -204,7 +207,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ToastUtil.show("已经关注或关注失败！");
                 }
             });
         }else {
@@ -225,7 +228,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ToastUtil.show(R.string.network_error);
                 }
             });
         }else {
@@ -289,7 +292,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -411,6 +414,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ToastUtil.show("评论失败，请重新尝试！");
                 }
             });
         }else if (isReply) {

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.adapter.PictureGridAdapter;
 import com.pelbelor.lawyer.utils.IntentUtil;
+import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.pelbelor.lawyer.utils.widget.UniversalImageLoaderHelper;
 import com.android.volley.VolleyError;
@@ -89,16 +90,22 @@ public class SearchIssueResultActivity extends BaseActivity implements View.OnCl
                 q, 1, 20, new MyListener<List<ForumHotTopicEN>>() {
                     @Override
                     public void onResponse(List<ForumHotTopicEN> object) {
-                        // A null or empty result leaves the current items and the no-result view
-                        // as they are, and loadView is not called.
+                        // A null or empty result drops the current items, shows the no-result view
+                        // and ends the refresh; loadView is not called.
                         if (object != null && object.size() > 0) {
                             mNoView.setVisibility(View.GONE);
                             loadView(object);
+                        } else {
+                            mContentLayout.removeAllViews();
+                            mNoView.setVisibility(View.VISIBLE);
+                            pull.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pull.onRefreshComplete();
+                        ToastUtil.show(R.string.network_error);
                     }
                 });
     }

@@ -89,8 +89,8 @@ public class AllSectionAdapter extends BaseAdapter {
             myViewHolder.mIocmImg = viewFinder.imageView(R.id.iconimage_id);
             myViewHolder.mName = viewFinder.textView(R.id.name_id);
             convertView.setTag(R.id.tag_1, myViewHolder);
-            convertView.setTag(R.id.tag_2, listDate.get(position));
         }
+        convertView.setTag(R.id.tag_2, listDate.get(position));
         myViewHolder.mName.setText(listDate.get(position).getName());
         UniversalImageLoaderHelper.displayImage(listDate.get(position).getCapic(), myViewHolder.mIocmImg);
         // Every row gets these same two params instances, so changing one of them resizes every

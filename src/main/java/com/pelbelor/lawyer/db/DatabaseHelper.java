@@ -66,7 +66,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource, int oldVer, int newVer) {
         try {
-            TableUtils.createTable(connectionSource, SearchHistorical.class);
+            TableUtils.dropTable(connectionSource, SearchHistorical.class, true);
         } catch (SQLException e) {
             e.printStackTrace();
         }

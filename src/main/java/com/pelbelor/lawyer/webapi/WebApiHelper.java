@@ -165,8 +165,8 @@ public class WebApiHelper {
         }.getType(), listener);
     }
 
-    public static void getForumList(String url, MyListener<List<ForumHotTopicEN>> listener) {
-        post(url, params(), new TypeToken<List<ForumHotTopicEN>>() {
+    public static void getForumList(String url, int page, int num, MyListener<List<ForumHotTopicEN>> listener) {
+        post(url, page(page, num), new TypeToken<List<ForumHotTopicEN>>() {
         }.getType(), listener);
     }
 
