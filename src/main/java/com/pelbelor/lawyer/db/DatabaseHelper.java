@@ -66,7 +66,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource, int oldVer, int newVer) {
         try {
-            TableUtils.dropTable(connectionSource, SearchHistorical.class, true);
+            TableUtils.createTable(connectionSource, SearchHistorical.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
