@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbelor.lawyer.activity.AdvisoryDetailsActivity;
 import com.pelbelor.lawyer.activity.EvaluationDetailsActivity;
 import com.pelbelor.lawyer.activity.ImActivity;
@@ -29,6 +30,7 @@ import com.pelbelor.lawyer.activity.MineEvaluationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
@@ -151,7 +153,7 @@ public class ConsultationTest extends AppTestCase {
         final MineAdvisoryActivity a = advisories();
         tapRow(a, "婚后房产分割咨询");
         final ImActivity chat = chat(a, "13900000001");
-        waitFor(() -> text(chat, R.id.top_title_textsss).equals("与王明的聊天"));
+        waitFor(() -> text(chat, R.id.top_title_textsss).equals("与张伟的聊天"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.im_bottom_layout).getVisibility());
         click(chat, R.id.guanbi_btn_id);
         waitForToast("状态已修改");
@@ -175,6 +177,12 @@ public class ConsultationTest extends AppTestCase {
         final ImActivity chat = chat(a, "13900000003");
         waitFor(() -> text(chat, R.id.guanbi_btn_id).equals("已完成"));
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.wancheng_btn_id).getVisibility());
+
+        // left before its lists arrive, the screen's late answers still fill its rows
+        ActivityController<MineAdvisoryActivity> left = Robolectric.buildActivity(MineAdvisoryActivity.class).create().start();
+        final ViewGroup rows = tab(left.get(), "fragment2").findViewById(R.id.law_common_content_layout);
+        left.destroy();
+        waitFor(() -> rows.getChildCount() == 3);
     }
 
     @Test // job 22
@@ -220,6 +228,22 @@ public class ConsultationTest extends AppTestCase {
         assertEquals(View.VISIBLE, tab(again, "fragment1").findViewById(R.id.no_search_content).getVisibility());
     }
 
+    @Test // job 22: a reply goes though the evaluation's details did not load
+    public void replyWithoutLoadedDetails() throws Exception {
+        final MineEvaluationActivity a = next(tap(home(), R.id.sy_pjgl_layout), MineEvaluationActivity.class);
+        waitFor(() -> text(a, R.id.left_text_id).equals("未回复(2)"));
+        String port = System.getProperty("http.proxyPort");
+        goOffline();
+        tapRow(a, "回复很及时，建议很实用。");
+        final EvaluationDetailsActivity d = next(a, EvaluationDetailsActivity.class);
+        ((EditText) d.findViewById(R.id.comment_lawyer_content)).setText("感谢支持！");
+        click(d, R.id.comment_lawyer_ok);
+        System.setProperty("http.proxyPort", port);
+        click(d, R.id.comment_lawyer_ok);
+        waitForToast("回复成功");
+        assertTrue(d.isFinishing());
+    }
+
     @Test // job 22: a replied evaluation opens read-only with its reply
     public void repliedEvaluationIsReadOnly() throws Exception {
         final MineEvaluationActivity a = next(tap(home(), R.id.sy_pjgl_layout), MineEvaluationActivity.class);
@@ -250,12 +274,37 @@ public class ConsultationTest extends AppTestCase {
         tapRow(letters, "张伟");
         final ImActivity chat = chat(letters, "13900000001");
         assertEquals(View.GONE, chat.findViewById(R.id.im_bottom_layout).getVisibility());
-        waitFor(() -> text(chat, R.id.top_title_textsss).equals("与王明的聊天"));
+        waitFor(() -> text(chat, R.id.top_title_textsss).equals("与张伟的聊天"));
         assertEquals(View.GONE, dot.getVisibility());
 
         click(letters, R.id.allmsg_layout_id);
         ListView unread = letters.findViewById(R.id.allmsg_list_id);
         assertEquals(View.VISIBLE, ((View) unread.getParent()).getVisibility());
         assertEquals(0, unread.getCount());
+
+        // a rotation builds the two tabs anew, without the restored copies
+        Activity turned = Robolectric.buildActivity(InsideLetterActivity.class).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.realtabcontent)).getChildCount());
+        turned = Robolectric.buildActivity(MineAdvisoryActivity.class).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.fragment_body)).getChildCount());
+        turned = Robolectric.buildActivity(MineEvaluationActivity.class).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.fragment_body)).getChildCount());
+    }
+
+    @Test // job 23: loading the notices ends its pull-down, on a network error and on an empty list
+    public void noticeRefreshEnds() throws Exception {
+        login(UNCERTIFIED, "0");
+        String port = System.getProperty("http.proxyPort");
+        goOffline();
+        final InsideLetterActivity letters = start(InsideLetterActivity.class);
+        final PullToRefreshListView pull = letters.findViewById(R.id.listView);
+        waitForToast(letters.getString(R.string.network_error));
+        final int toasts = ShadowToast.shownToastCount();
+        pullDown(pull);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(pull.isRefreshing());
+        System.setProperty("http.proxyPort", port);
+        pullDown(pull);
+        waitFor(() -> !pull.isRefreshing());
     }
 }

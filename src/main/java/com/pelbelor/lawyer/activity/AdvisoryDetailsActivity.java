@@ -76,7 +76,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }
@@ -97,7 +97,7 @@ public class AdvisoryDetailsActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.show(R.string.network_error);
             }
         });
     }

@@ -89,6 +89,7 @@ public class EvaluationDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.show(R.string.network_error);
 					}
 				});
 	}
@@ -110,11 +111,11 @@ public class EvaluationDetailsActivity extends BaseActivity {
 			ToastUtil.show("回复内容不能为空！");
 			return;
 		} else {
-			Log.e("回复评论=", "date.getId()=" + date.getId() + "content="
+			Log.e("回复评论=", "id=" + strId + "content="
 					+ mReContent.getText().toString().trim());
 			WebApiHelper.getReplyEvaluationDetail(
 					"http://www.app-backend.example/Lawyer/reply_assess",
-					date.getId(),
+					strId,
 					mReContent.getText().toString().trim(),
 					new MyListener<String>() {
 						@Override
@@ -129,6 +130,7 @@ public class EvaluationDetailsActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ToastUtil.show(R.string.network_error);
 						}
 					});
 

@@ -35,7 +35,7 @@ public class ImActivity extends BaseActivity {
 
 		viewFinder = new ViewFinder(this);
 		init();
-		personaldata(LawyerApplication.getLoginInfo().getUserPhone());
+		personaldata(getIntent().getData().getQueryParameter("targetId"));
 	}
 
 	public void init() {
@@ -161,6 +161,7 @@ public class ImActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.show(R.string.network_error);
 					}
 				});
 	}

@@ -32,7 +32,7 @@ public class InsideLetterActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_insideletter_layout);
 		viewFinder = new ViewFinder(this);
 		inintView();

@@ -34,7 +34,7 @@ public class MineAdvisoryActivity extends BaseActivity implements UntreatedAdvis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_mine_advice_layout);
         viewFinder = new ViewFinder(this);
         // Registers this screen with AppManager before any views are bound.

@@ -33,7 +33,7 @@ public class MineEvaluationActivity extends BaseActivity implements UnansweredEv
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_evaluation_layout);
         viewFinder = new ViewFinder(this);
         // Registers this screen with AppManager before any views are bound.

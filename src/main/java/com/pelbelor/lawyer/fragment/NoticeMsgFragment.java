@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbelor.lawyer.R;
 import com.pelbelor.lawyer.adapter.NoticeAdapter;
 import com.pelbelor.lawyer.service.LawyerApplication;
+import com.pelbelor.lawyer.utils.ToastUtil;
 import com.pelbelor.lawyer.utils.ViewFinder;
 import com.android.volley.VolleyError;
 import com.pelbelor.lawyer.webapi.WebApiHelper;
@@ -76,11 +77,13 @@ public class NoticeMsgFragment extends Fragment {
                                 loadView(object);
                             }
                         }
+                        pull.onRefreshComplete();
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pull.onRefreshComplete();
+                        ToastUtil.show(R.string.network_error);
                     }
                 });
 

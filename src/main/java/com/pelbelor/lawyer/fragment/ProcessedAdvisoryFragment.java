@@ -89,6 +89,8 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
                     noView.setVisibility(View.GONE);
                     untreatedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(object.size());
                 } else {
+                    mContentLayout.removeAllViews();
+                    untreatedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(0);
                     noView.setVisibility(View.VISIBLE);
                     pull.onRefreshComplete();
                 }
@@ -127,10 +129,10 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
             if (re.getStatus() != null && !re.getStatus().equals("")) {
                 if (re.getStatus().equals("已完成")) {
                     viewHolder.mStatusBg.setBackgroundResource(R.drawable.shape_processed_advisory_text_bg);
-                    viewHolder.mStatusText.setTextColor(getResources().getColor(R.color.textblue));
+                    viewHolder.mStatusText.setTextColor(pictureItem.getResources().getColor(R.color.textblue));
                 } else if (re.getStatus().equals("已关闭")) {
                     viewHolder.mStatusBg.setBackgroundResource(R.drawable.shape_unsteated_advisory_text_bg);
-                    viewHolder.mStatusText.setTextColor(getResources().getColor(R.color.textrad));
+                    viewHolder.mStatusText.setTextColor(pictureItem.getResources().getColor(R.color.textrad));
                 }
                 viewHolder.mStatusText.setText(re.getStatus());
             }
@@ -200,8 +202,8 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
 
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("lawyer_update_advisory");

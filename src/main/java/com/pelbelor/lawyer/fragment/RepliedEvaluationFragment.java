@@ -83,6 +83,8 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
                     noView.setVisibility(View.GONE);
                     untreatedAdvisoryFragmentListener.onRepliedEvaluationFragmentListener(object.size());
                 } else {
+                    mContentLayout.removeAllViews();
+                    untreatedAdvisoryFragmentListener.onRepliedEvaluationFragmentListener(0);
                     noView.setVisibility(View.VISIBLE);
                     pull.onRefreshComplete();
                 }
@@ -114,7 +116,7 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
             if (re.getNickname() != null && !re.getNickname().equals("")) {
                 viewHolder.mTitle.setText(re.getNickname());
             } else {
-                viewHolder.mTitle.setText("null");
+                viewHolder.mTitle.setText("");
             }
             viewHolder.mContent.setText(re.getContent());
             UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(), viewHolder.mTypeImg);

@@ -123,8 +123,8 @@ public class UnansweredEvaluationFragment extends Fragment implements View.OnCli
             if ( re.getNickname() != null && !re.getNickname().equals("")) {
                 viewHolder.mTitle.setText(re.getNickname());
             } else {
-                // A missing or empty nickname shows the literal text "null".
-                viewHolder.mTitle.setText("null");
+                // A missing or empty nickname shows no name.
+                viewHolder.mTitle.setText("");
             }
             viewHolder.mContent.setText(re.getContent());
             UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(),viewHolder.mTypeImg);

@@ -187,8 +187,8 @@ public  class UntreatedAdvisoryFragment extends Fragment implements View.OnClick
 
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("lawyer_update_advisory");
         myIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
