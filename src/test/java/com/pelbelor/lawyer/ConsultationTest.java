@@ -152,8 +152,11 @@ public class ConsultationTest extends AppTestCase {
     public void textAdvisoryOpensChatWhereCloseChangesIt() throws Exception {
         final MineAdvisoryActivity a = advisories();
         tapRow(a, "婚后房产分割咨询");
+        RongIM.getInstance().setCurrentUserInfo(null);
         final ImActivity chat = chat(a, "13900000001");
         waitFor(() -> text(chat, R.id.top_title_textsss).equals("与张伟的聊天"));
+        waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != null); // the chat kit gets the lawyer's own profile
+        assertEquals(CERTIFIED, RongIM.getInstance().getCurrentUserInfo().getUserId());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.im_bottom_layout).getVisibility());
         click(chat, R.id.guanbi_btn_id);
         waitForToast("状态已修改");

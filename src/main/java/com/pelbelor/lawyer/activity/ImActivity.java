@@ -35,6 +35,7 @@ public class ImActivity extends BaseActivity {
 
 		viewFinder = new ViewFinder(this);
 		init();
+		personaldata(LawyerApplication.getLoginInfo().getUserPhone());
 		personaldata(getIntent().getData().getQueryParameter("targetId"));
 	}
 
@@ -77,11 +78,14 @@ public class ImActivity extends BaseActivity {
 					@Override
 					public void onResponse(UserDataEN object) {
 						if (object != null) {
+							if (!num.equals(LawyerApplication.getLoginInfo().getUserPhone())) {
+								mTitleView.setText("与" + object.getNickname()
+										+ "的聊天");
+								return;
+							}
 							userInfo = new UserInfo(num, object.getNickname(),
 									Uri.parse(object.getHeadPhoto()));
 
-							mTitleView.setText("与" + object.getNickname()
-									+ "的聊天");
 							RongIM.getInstance().setCurrentUserInfo(userInfo);
 
 						}
