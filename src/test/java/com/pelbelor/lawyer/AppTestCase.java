@@ -62,7 +62,7 @@ public abstract class AppTestCase {
     @Before
     public void resetState() throws Exception {
         server.reset();
-        System.setProperty("http.proxyPort", serverPort);
+        goOnline();
         setStatic(AppSharedPref.class, "asp", null);
         setStatic(AppSharedPref.class, "sharedPreferences", null);
         LawyerApplication.isAtt = "";
@@ -97,6 +97,11 @@ public abstract class AppTestCase {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
+    }
+
+    /** Points the app's proxy at the backend stand-in again. */
+    protected static void goOnline() {
+        System.setProperty("http.proxyPort", serverPort);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -235,13 +235,12 @@ public class ConsultationTest extends AppTestCase {
     public void replyWithoutLoadedDetails() throws Exception {
         final MineEvaluationActivity a = next(tap(home(), R.id.sy_pjgl_layout), MineEvaluationActivity.class);
         waitFor(() -> text(a, R.id.left_text_id).equals("未回复(2)"));
-        String port = System.getProperty("http.proxyPort");
         goOffline();
         tapRow(a, "回复很及时，建议很实用。");
         final EvaluationDetailsActivity d = next(a, EvaluationDetailsActivity.class);
         ((EditText) d.findViewById(R.id.comment_lawyer_content)).setText("感谢支持！");
         click(d, R.id.comment_lawyer_ok);
-        System.setProperty("http.proxyPort", port);
+        goOnline();
         click(d, R.id.comment_lawyer_ok);
         waitForToast("回复成功");
         assertTrue(d.isFinishing());
@@ -297,7 +296,6 @@ public class ConsultationTest extends AppTestCase {
     @Test // job 23: loading the notices ends its pull-down, on a network error and on an empty list
     public void noticeRefreshEnds() throws Exception {
         login(UNCERTIFIED, "0");
-        String port = System.getProperty("http.proxyPort");
         goOffline();
         final InsideLetterActivity letters = start(InsideLetterActivity.class);
         final PullToRefreshListView pull = letters.findViewById(R.id.listView);
@@ -306,7 +304,7 @@ public class ConsultationTest extends AppTestCase {
         pullDown(pull);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(pull.isRefreshing());
-        System.setProperty("http.proxyPort", port);
+        goOnline();
         pullDown(pull);
         waitFor(() -> !pull.isRefreshing());
     }
