@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -386,10 +387,10 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
         mSettingsDialog.show();
         Window window = mSettingsDialog.getWindow();
         window.setContentView(localView, new ViewGroup.LayoutParams(LawyerApplication.screenWidth, WindowManager.LayoutParams.WRAP_CONTENT));
-        window.clearFlags(131080);
-        window.setGravity(80);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_animation);
-        window.setSoftInputMode(20);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

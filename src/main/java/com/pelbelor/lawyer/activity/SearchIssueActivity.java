@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -173,15 +174,13 @@ public class SearchIssueActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent key) {
             boolean result = false;
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Other editor actions return false so default
-            // handling still runs.
-            if (actionId == 3) {
+            // Other editor actions return false so default handling still runs.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodManager imm = (InputMethodManager) mSearchEdit
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                        2);
+                        InputMethodManager.HIDE_NOT_ALWAYS);
                 result = true;
                 SearchHistorical se = new SearchHistorical();
                 se.setSearchText(mSearchEdit.getText().toString().trim());

@@ -332,7 +332,7 @@ public class WebApiHelper {
             }
         };
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mQueue.add(request);
     }
 }
