@@ -103,10 +103,8 @@ public class HumorActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onResponse(List<HeadLinesEN> object) {
-						final List<HeadLinesEN> mList = object;
-
-						if (mList != null && mList.size() > 0) {
-							loadList(mList);
+						if (object != null && object.size() > 0) {
+							loadList(object);
 
 						}
 						mDialog.dismiss();

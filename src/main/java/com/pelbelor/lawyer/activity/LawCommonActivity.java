@@ -67,16 +67,16 @@ public class LawCommonActivity extends BaseActivity implements View.OnClickListe
      */
     public void findView() {
         pull = (PullToRefreshScrollView) findViewById(R.id.main_pull_refresh_view);
-        pull.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+        pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRef = true;
                 loadContent();
                 getEveryDay();
             }
 
             @Override
-            public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
         everyTitle = (TextView) viewFinder.find(R.id.head_item_title_id);

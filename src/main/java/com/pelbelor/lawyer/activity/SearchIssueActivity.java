@@ -208,8 +208,7 @@ public class SearchIssueActivity extends BaseActivity implements View.OnClickLis
         protected List<SearchHistorical> doInBackground(SearchHistorical... params) {
             // DAO access happens here, on the background thread, not on the UI thread.
             searchDao.createOrUpdate(params[0]);
-            List<SearchHistorical> lsit = searchDao.queryForAll();
-            return lsit;
+            return searchDao.queryForAll();
         }
 
         @Override

@@ -112,10 +112,8 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
             mContentLayout.removeAllViews();
         }
         for (UntreatedAdvisoryEN re : date) {
-            View pictureItem = null;
-            pictureItem = mLayoutInflater.inflate(R.layout.item_processed_advisory_layout, null);
-            MyViewHolder viewHolder = null;
-            viewHolder = new MyViewHolder();
+            View pictureItem = mLayoutInflater.inflate(R.layout.item_processed_advisory_layout, null);
+            MyViewHolder viewHolder = new MyViewHolder();
             viewHolder.mTitle = (TextView) pictureItem.findViewById(R.id.unadvisory_title_text_id);
             viewHolder.mTypeImg = (ImageView) pictureItem.findViewById(R.id.unadvisory_type_img_id);
             viewHolder.mType = (TextView) pictureItem.findViewById(R.id.unadvisory_type_text_id);

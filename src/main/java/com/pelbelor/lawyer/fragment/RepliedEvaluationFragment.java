@@ -106,10 +106,8 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
             mContentLayout.removeAllViews();
         }
         for (UnEvaluationEN re : date) {
-            View pictureItem = null;
-            pictureItem = mLayoutInflater.inflate(R.layout.item_unanswered_evaluation_layout, null);
-            MyViewHolder viewHolder = null;
-            viewHolder = new MyViewHolder();
+            View pictureItem = mLayoutInflater.inflate(R.layout.item_unanswered_evaluation_layout, null);
+            MyViewHolder viewHolder = new MyViewHolder();
             viewHolder.mTitle = (TextView) pictureItem.findViewById(R.id.evaluation_title_text_id);
             viewHolder.mTypeImg = (ImageView) pictureItem.findViewById(R.id.evaluation_icon_img_id);
             viewHolder.mContent = (TextView) pictureItem.findViewById(R.id.evaluation_content_text_id);
