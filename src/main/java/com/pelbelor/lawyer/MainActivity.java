@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean isExit = false;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppManager.getAppManager().addActivity(this);
         viewFinder = new ViewFinder(this);

@@ -30,8 +30,8 @@ public class AdvisoryDetailsActivity extends BaseActivity {
     private String isProcessed = "";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advisory_details_layout);
         viewFinder = new ViewFinder(this);
         strId = getIntent().getExtras().getString("id");

@@ -21,8 +21,8 @@ public class AllSectionsActivity extends BaseActivity implements View.OnClickLis
     private GridView mAllSections;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allsections_layout);
         viewFinder = new ViewFinder(this);
         loadDate();

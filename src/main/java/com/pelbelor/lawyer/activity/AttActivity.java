@@ -24,8 +24,8 @@ public class AttActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_att_layout);
         viewFinder = new ViewFinder(this);
         init();

@@ -150,9 +150,9 @@ public class DynamicLoginActivity extends BaseActivity {
 				"http://www.app-backend.example/Lawyer/check_ident_lawyer", str,
 				new MyListener<String>() {
 					@Override
-					public void onResponse(String pic) {
-						if (pic != null && !pic.equals("")) {
-							LawyerApplication.isAtt = pic;
+					public void onResponse(String state) {
+						if (state != null && !state.equals("")) {
+							LawyerApplication.isAtt = state;
 						}
 					}
 

@@ -243,21 +243,21 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         for (IssueCommentEn re:object){
             View  pictureItem = mLayoutInflater.inflate(R.layout.item_issue_comment_layout, null);
-            MyViewHolder MyViewHolder = new MyViewHolder();
-            MyViewHolder.mIocmImg =(ImageView) pictureItem.findViewById(R.id.issue_img_id);
-            MyViewHolder.mNickName = (TextView) pictureItem.findViewById(R.id.issue_title_id);
-            MyViewHolder.mContent = (TextView) pictureItem.findViewById(R.id.issue_content_id);
-            MyViewHolder.mTime = (TextView) pictureItem.findViewById(R.id.issue_time_id);
-            MyViewHolder.mPl = (TextView) pictureItem.findViewById(R.id.issue_guanzhu_btn_id);
-            MyViewHolder.mPlImg = (ImageView) pictureItem.findViewById(R.id.issue_comment_pl_id);
-            MyViewHolder.mListView =(LinearLayout) pictureItem.findViewById(R.id.law_common_layout);
-            UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(),MyViewHolder.mIocmImg);
-            MyViewHolder.mNickName.setText(re.getNickname());
-            MyViewHolder.mTime.setText(re.getAddtime());
-            MyViewHolder.mPl.setText(re.getHfnum());
-            MyViewHolder.mContent.setText(re.getContent());
+            MyViewHolder viewHolder = new MyViewHolder();
+            viewHolder.mIocmImg =(ImageView) pictureItem.findViewById(R.id.issue_img_id);
+            viewHolder.mNickName = (TextView) pictureItem.findViewById(R.id.issue_title_id);
+            viewHolder.mContent = (TextView) pictureItem.findViewById(R.id.issue_content_id);
+            viewHolder.mTime = (TextView) pictureItem.findViewById(R.id.issue_time_id);
+            viewHolder.mPl = (TextView) pictureItem.findViewById(R.id.issue_guanzhu_btn_id);
+            viewHolder.mPlImg = (ImageView) pictureItem.findViewById(R.id.issue_comment_pl_id);
+            viewHolder.mListView =(LinearLayout) pictureItem.findViewById(R.id.law_common_layout);
+            UniversalImageLoaderHelper.displayImage(re.getHeadPhoto(),viewHolder.mIocmImg);
+            viewHolder.mNickName.setText(re.getNickname());
+            viewHolder.mTime.setText(re.getAddtime());
+            viewHolder.mPl.setText(re.getHfnum());
+            viewHolder.mContent.setText(re.getContent());
             if (re.getReply()!= null && re.getReply().size()>0 ){
-                MyViewHolder.mListView.removeAllViews();
+                viewHolder.mListView.removeAllViews();
                 for (IssueCommentReplyEN res:re.getReply()){
                     View  pictureItems = LayoutInflater.from(this).inflate(R.layout.item_issue_comment_reply_layout, null);
                     TextView  mNickName,mUserName,mTime,mConent;
@@ -274,16 +274,16 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                     mPlImg.setOnClickListener(this);
                     mPlImg.setTag(R.id.tag_1, res.getId());
                     mPlImg.setTag(R.id.tag_2, re.getId());
-                    MyViewHolder.mListView.addView(pictureItems);
+                    viewHolder.mListView.addView(pictureItems);
                 }
             }
-            MyViewHolder.mPlImg.setTag(R.id.tag_1, re.getId());
-            MyViewHolder.mPlImg.setTag(R.id.tag_2, re.getId());
-            MyViewHolder.mPlImg.setOnClickListener(this);
+            viewHolder.mPlImg.setTag(R.id.tag_1, re.getId());
+            viewHolder.mPlImg.setTag(R.id.tag_2, re.getId());
+            viewHolder.mPlImg.setOnClickListener(this);
             mContentLayout.addView(pictureItem);
         }
     }
-    public void mZan(){
+    public void zan(){
         WebApiHelper.zanIssue("http://www.forum-host.example/Forum/add_topic_diggtop", 1, mId, new MyListener<String>() {
             @Override
             public void onResponse(String object) {
@@ -322,7 +322,7 @@ public class IssueDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.issue_zan_id: {
-                mZan();
+                zan();
                 break;
             }
             case R.id.input_pl_id: {

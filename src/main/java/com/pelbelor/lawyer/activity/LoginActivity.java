@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity {
 		WebApiHelper.getAttIsOk(Constants.LAWYER_ATT_IS_OK, str,
 				new MyListener<String>() {
 					@Override
-					public void onResponse(String pic) {
-						if (pic != null && !pic.equals("")) {
-							LawyerApplication.isAtt = pic;
+					public void onResponse(String state) {
+						if (state != null && !state.equals("")) {
+							LawyerApplication.isAtt = state;
 						}
 					}
 

@@ -105,10 +105,10 @@ public class MineAdvisoryActivity extends BaseActivity implements UntreatedAdvis
      * Shows the first fragment and hides the second in one transaction, so both are never visible
      * together. commit() applies the change later, not before this method returns.
      */
-    private void setFragmentChange(Fragment startFragment, Fragment syartFragment) {
+    private void setFragmentChange(Fragment showFragment, Fragment hideFragment) {
         fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.show(startFragment);
-        fragmentTransaction.hide(syartFragment);
+        fragmentTransaction.show(showFragment);
+        fragmentTransaction.hide(hideFragment);
         fragmentTransaction.commit();
     }
 

@@ -115,10 +115,10 @@ public class MineEvaluationActivity extends BaseActivity implements UnansweredEv
     /**
      * The first argument becomes visible and the second hidden, in a single commit.
      */
-    private void setFragmentChange(Fragment startFragment, Fragment syartFragment) {
+    private void setFragmentChange(Fragment showFragment, Fragment hideFragment) {
         fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.show(startFragment);
-        fragmentTransaction.hide(syartFragment);
+        fragmentTransaction.show(showFragment);
+        fragmentTransaction.hide(hideFragment);
         fragmentTransaction.commit();
     }
 

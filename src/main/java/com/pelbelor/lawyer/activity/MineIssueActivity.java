@@ -125,11 +125,11 @@ public class MineIssueActivity extends BaseActivity implements GrabIssueFragment
      * Shows one fragment and hides the other two in one transaction. The order of the two hidden
      * arguments does not matter.
      */
-    private void setFragmentChange(Fragment startFragment, Fragment syartFragment1, Fragment syartFragment2) {
+    private void setFragmentChange(Fragment showFragment, Fragment hideFragment1, Fragment hideFragment2) {
         fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.show(startFragment);
-        fragmentTransaction.hide(syartFragment1);
-        fragmentTransaction.hide(syartFragment2);
+        fragmentTransaction.show(showFragment);
+        fragmentTransaction.hide(hideFragment1);
+        fragmentTransaction.hide(hideFragment2);
         fragmentTransaction.commit();
     }
 

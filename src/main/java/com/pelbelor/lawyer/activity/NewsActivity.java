@@ -103,16 +103,16 @@ public class NewsActivity extends BaseActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     switchTitle(0);
                     break;
@@ -121,7 +121,7 @@ public class NewsActivity extends BaseActivity {
                     break;
             }
             // currIndex records the last selected page, including pages reached by swiping.
-            currIndex = arg0;
+            currIndex = position;
         }
     }
 

@@ -56,7 +56,7 @@ public class SearchIssueResultActivity extends BaseActivity implements View.OnCl
         // Requires extras carrying "q"; SearchIssueActivity always puts it.
         q = getIntent().getExtras().getString("q");
         findView();
-        mSearchIssue(q);
+        searchIssue(q);
     }
 
     public void findView() {
@@ -73,7 +73,7 @@ public class SearchIssueResultActivity extends BaseActivity implements View.OnCl
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isRef = true;
-                mSearchIssue(q);
+                searchIssue(q);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class SearchIssueResultActivity extends BaseActivity implements View.OnCl
     /**
      * Always requests page 1 with 20 items. The parameter shadows the field q.
      */
-    public void mSearchIssue(String q) {
+    public void searchIssue(String q) {
         WebApiHelper.searchIssue("http://www.app-host.example/Forum/search",
                 q, 1, 20, new MyListener<List<ForumHotTopicEN>>() {
                     @Override

@@ -89,7 +89,7 @@ public class HumorAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle mBundle = new Bundle();
                 // putSerializable requires HeadLinesEN to be Serializable. The item travels under
                 // the key "toutiao", and the receiving side must use the same key.

@@ -73,11 +73,11 @@ public class NoticeAdapter extends BaseAdapter {
         UniversalImageLoaderHelper.displayImages(list.get(position).getHeadPhoto(), viewHolder.mIcon);
         viewHolder.mNickName.setText(list.get(position).getNickname());
         viewHolder.mTime.setText(list.get(position).getAddtime());
-        viewHolder.mContent.setText(list.get(position).getItle());
+        viewHolder.mContent.setText(list.get(position).getTitle());
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A chat needs a logged-in user. Without one, the user sees a prompt and is sent
                 // to LoginActivity instead.
                 if (LawyerApplication.getLoginInfo() != null) {

@@ -88,7 +88,7 @@ public class QingYuFaListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle mBundle = new Bundle();
                 // The item is passed under the key "toutiao", and HeadLinesEN must be Serializable
                 // for this call.

@@ -45,7 +45,7 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
     private LayoutInflater mLayoutInflater;
     private View noView;
     private boolean isRef = false;
-    ProcessedAdvisoryFragmentListener untreatedAdvisoryFragmentListener;
+    ProcessedAdvisoryFragmentListener processedAdvisoryFragmentListener;
 
     @Nullable
     @Override
@@ -87,10 +87,10 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
                 if (object != null && object.size() > 0) {
                     loadView(object);
                     noView.setVisibility(View.GONE);
-                    untreatedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(object.size());
+                    processedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(object.size());
                 } else {
                     mContentLayout.removeAllViews();
-                    untreatedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(0);
+                    processedAdvisoryFragmentListener.onProcessedAdvisoryFragmentListener(0);
                     noView.setVisibility(View.VISIBLE);
                     pull.onRefreshComplete();
                 }
@@ -175,7 +175,7 @@ public class ProcessedAdvisoryFragment extends Fragment implements View.OnClickL
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        untreatedAdvisoryFragmentListener = (ProcessedAdvisoryFragmentListener) activity;
+        processedAdvisoryFragmentListener = (ProcessedAdvisoryFragmentListener) activity;
     }
 
     public interface ProcessedAdvisoryFragmentListener {

@@ -38,7 +38,7 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
     private LayoutInflater mLayoutInflater;
     private View noView;
     private boolean isRef = false;
-    RepliedEvaluationFragmentListener untreatedAdvisoryFragmentListener;
+    RepliedEvaluationFragmentListener repliedEvaluationFragmentListener;
 
     @Nullable
     @Override
@@ -81,10 +81,10 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
                 if (object != null && object.size() > 0) {
                     loadView(object);
                     noView.setVisibility(View.GONE);
-                    untreatedAdvisoryFragmentListener.onRepliedEvaluationFragmentListener(object.size());
+                    repliedEvaluationFragmentListener.onRepliedEvaluationFragmentListener(object.size());
                 } else {
                     mContentLayout.removeAllViews();
-                    untreatedAdvisoryFragmentListener.onRepliedEvaluationFragmentListener(0);
+                    repliedEvaluationFragmentListener.onRepliedEvaluationFragmentListener(0);
                     noView.setVisibility(View.VISIBLE);
                     pull.onRefreshComplete();
                 }
@@ -143,7 +143,7 @@ public class RepliedEvaluationFragment extends Fragment implements View.OnClickL
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        untreatedAdvisoryFragmentListener = (RepliedEvaluationFragmentListener) activity;
+        repliedEvaluationFragmentListener = (RepliedEvaluationFragmentListener) activity;
     }
 
     public interface RepliedEvaluationFragmentListener {

@@ -41,7 +41,7 @@ public class UnansweredEvaluationFragment extends Fragment implements View.OnCli
     private LayoutInflater mLayoutInflater;
     private PullToRefreshScrollView pull;
     private boolean isRef = false;
-    UnansweredEvaluationFragmentListener untreatedAdvisoryFragmentListener;
+    UnansweredEvaluationFragmentListener unansweredEvaluationFragmentListener;
 
     @Nullable
     @Override
@@ -88,12 +88,12 @@ public class UnansweredEvaluationFragment extends Fragment implements View.OnCli
                             noView.setVisibility(View.GONE);
                             // Reports the size of this response only, not a running total of the
                             // rows shown.
-                            untreatedAdvisoryFragmentListener.onUnansweredEvaluationFragmentListener(object.size());
+                            unansweredEvaluationFragmentListener.onUnansweredEvaluationFragmentListener(object.size());
                         } else {
                             // An empty result drops the old rows and reports 0; it shows the empty
                             // view and ends the refresh spinner, as a network error does.
                             mContentLayout.removeAllViews();
-                            untreatedAdvisoryFragmentListener.onUnansweredEvaluationFragmentListener(0);
+                            unansweredEvaluationFragmentListener.onUnansweredEvaluationFragmentListener(0);
                             noView.setVisibility(View.VISIBLE);
                             pull.onRefreshComplete();
                         }
@@ -161,11 +161,11 @@ public class UnansweredEvaluationFragment extends Fragment implements View.OnCli
         super.onAttach(activity);
         // The host activity must implement UnansweredEvaluationFragmentListener, or this cast
         // throws ClassCastException at attach time.
-        this.untreatedAdvisoryFragmentListener = (UnansweredEvaluationFragmentListener) activity;
+        this.unansweredEvaluationFragmentListener = (UnansweredEvaluationFragmentListener) activity;
     }
 
     // 接口
     public interface UnansweredEvaluationFragmentListener {
-        public void onUnansweredEvaluationFragmentListener(int is);
+        public void onUnansweredEvaluationFragmentListener(int number);
     }
 }

@@ -91,9 +91,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     }
 
 
-    public void loadItem(UserDataEN incomeMarkDatas){
-        mNickName.setText(incomeMarkDatas.getNickname()); // 昵称
-        UniversalImageLoaderHelper.displayImage(incomeMarkDatas.getHeadPhoto(), mLogin); //图片展示
+    public void loadItem(UserDataEN userData){
+        mNickName.setText(userData.getNickname()); // 昵称
+        UniversalImageLoaderHelper.displayImage(userData.getHeadPhoto(), mLogin); //图片展示
         if (!LawyerApplication.isAtt.equals("")) {
 
             if (LawyerApplication.isAtt.equals("2")) {

@@ -15,7 +15,7 @@ public class LawyerNoticeEN {
         return headPhoto;
     }
 
-    public String getItle() {
+    public String getTitle() {
         return title;
     }
 
